@@ -122,8 +122,9 @@ public class QazaYearsRecyclerAdapter extends RecyclerView.Adapter<QazaYearsRecy
                 setNamaazChartOpenListener(viewHolder.jan, year, month);
                 setVisibility(viewHolder.jan, year, month);
             } else if (month == 1) {
-                // Only YEAR and MONTH are set; a leftover day of 29 to 31 from the current date
-                // can roll the Calendar into March, so getActualMaximum may then report 31.
+                // The day is set to 1 first so a current day of 29 to 31 cannot roll the Calendar
+                // into March.
+                calender.set(GregorianCalendar.DAY_OF_MONTH, 1);
                 calender.set(GregorianCalendar.YEAR, year);
                 calender.set(GregorianCalendar.MONTH, month);
                 int lastday = calender.getActualMaximum(GregorianCalendar.DAY_OF_MONTH);
