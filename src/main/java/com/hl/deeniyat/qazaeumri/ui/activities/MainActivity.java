@@ -149,7 +149,7 @@ public class MainActivity extends SuperActivity
      * below both assume one bit per call.
      */
     private void markNamazComplete(final int namazHex, final String namazTitle) {
-        AsyncTask asyncTask = new AsyncTask<Void, Void, String>() {
+        AsyncTask<Void, Void, String> asyncTask = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... voids) {
                 try {
