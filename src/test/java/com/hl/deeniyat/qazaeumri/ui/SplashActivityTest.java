@@ -85,7 +85,9 @@ public class SplashActivityTest extends AppTest {
         prefs.edit().putString("PERF_LANGUAGE", "UR").commit();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         assertEquals("Masaael", app.getString(R.string.masaael));
-        main.configurationChange(new Configuration(app.getResources().getConfiguration()));
+        Configuration rotated = new Configuration(app.getResources().getConfiguration());
+        rotated.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        main.configurationChange(rotated);
         assertEquals("مسائل", app.getString(R.string.masaael));
     }
 }
