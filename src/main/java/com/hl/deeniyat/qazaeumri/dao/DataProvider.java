@@ -3,7 +3,6 @@ package com.hl.deeniyat.qazaeumri.dao;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
-import android.content.UriMatcher;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -18,14 +17,6 @@ public class DataProvider extends ContentProvider {
     public static final Uri CONTENT_URI_QAZAEUMRI_YEAR = Uri.parse("content://" + AUTHORITY + "/QAZAE_UMRI_YEAR");
 
     private static final String TABLE = "QAZAE_UMRI";
-    private static final int QAZAEUMRI = 1;
-    private static final int QAZAEUMRI_YEAR = 2;
-    private static final UriMatcher URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
-
-    static {
-        URI_MATCHER.addURI(AUTHORITY, "QAZAE_UMRI", QAZAEUMRI);
-        URI_MATCHER.addURI(AUTHORITY, "QAZAE_UMRI_YEAR", QAZAEUMRI_YEAR);
-    }
 
     private DbHelper dbHelper;
 
@@ -37,16 +28,12 @@ public class DataProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        switch (URI_MATCHER.match(uri)) {
-            case QAZAEUMRI:
-                return dbHelper.getReadableDatabase().query(TABLE, projection, selection, selectionArgs, null, null, sortOrder);
-            case QAZAEUMRI_YEAR:
-                return dbHelper.getReadableDatabase().rawQuery("SELECT strftime('%Y', NAMAZ_DATE) AS YEAR,"
-                        + " CAST(strftime('%m', NAMAZ_DATE) AS INTEGER) AS MONTH, SUM(NAMAZ_STATUS) AS NAMAZ_STATUS"
-                        + " FROM " + TABLE + " GROUP BY YEAR, MONTH", null);
-            default:
-                throw new IllegalArgumentException("Unknown URI " + uri);
+        if (CONTENT_URI_QAZAEUMRI_YEAR.equals(uri)) {
+            return dbHelper.getReadableDatabase().rawQuery("SELECT strftime('%Y', NAMAZ_DATE) AS YEAR,"
+                    + " CAST(strftime('%m', NAMAZ_DATE) AS INTEGER) AS MONTH, SUM(NAMAZ_STATUS) AS NAMAZ_STATUS"
+                    + " FROM " + TABLE + " GROUP BY YEAR, MONTH", null);
         }
+        return dbHelper.getReadableDatabase().query(TABLE, projection, selection, selectionArgs, null, null, sortOrder);
     }
 
     @Override

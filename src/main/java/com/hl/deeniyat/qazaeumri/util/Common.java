@@ -64,7 +64,7 @@ public final class Common {
     }
 
     public static void openRateUs(Context context) {
-        openUrl(context, STORE_URL + "details?id=" + context.getPackageName());
+        openUrl(context, appStorePage(context));
     }
 
     public static void openOurApps(Context context) {
@@ -79,8 +79,12 @@ public final class Common {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
         share.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name));
-        share.putExtra(Intent.EXTRA_TEXT, STORE_URL + "details?id=" + context.getPackageName());
+        share.putExtra(Intent.EXTRA_TEXT, appStorePage(context));
         context.startActivity(Intent.createChooser(share, context.getString(R.string.action_shareIt)));
+    }
+
+    private static String appStorePage(Context context) {
+        return STORE_URL + "details?id=" + context.getPackageName();
     }
 
     private static void openUrl(Context context, String url) {

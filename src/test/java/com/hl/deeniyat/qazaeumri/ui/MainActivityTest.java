@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -151,6 +154,14 @@ public class MainActivityTest extends AppTest {
         View contact = dialog().getCustomView();
         contact.findViewById(R.id.email).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.google.android.gm", started(main).getDataString());
+        ResolveInfo mailApp = new ResolveInfo();
+        mailApp.activityInfo = new ActivityInfo();
+        mailApp.activityInfo.packageName = "mail.app";
+        mailApp.activityInfo.name = "mail.app.Compose";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", app.getString(R.string.emailAddress), null)), mailApp);
+        contact.findViewById(R.id.email).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, started(main).getAction());
         contact.findViewById(R.id.tel).performClick();
         assertEquals(Intent.ACTION_DIAL, started(main).getAction());
 

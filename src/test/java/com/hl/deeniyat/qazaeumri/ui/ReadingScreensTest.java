@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.SystemClock;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -67,6 +68,8 @@ public class ReadingScreensTest extends AppTest {
         assertEquals(12, prefs.getInt("pref_font_size", 0));
         assertEquals(12f, sizes(hidayat)[1], 0.01f);
 
+        shadowOf(hidayat).clickMenuItem(R.id.action_namaz_chart);
+        assertEquals(NamaazChartActivity.class.getName(), startedClass(hidayat));
         // Up is AppCompat's, to the parent that the manifest names; Robolectric does not carry
         // out navigateUpTo itself.
         assertEquals(MainActivity.class.getName(), hidayat.getSupportParentActivityIntent().getComponent().getClassName());
@@ -80,6 +83,8 @@ public class ReadingScreensTest extends AppTest {
         assertEquals(27, prefs.getInt("pref_font_size", 0));
         assertEquals(29.7f, sizes(masaael)[0], 0.01f);
 
+        assertEquals(app.getString(R.string.action_namaz_chart),
+                ((Toolbar) masaael.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_namaz_chart).getTitle().toString());
         shadowOf(masaael).clickMenuItem(R.id.action_namaz_chart);
         assertEquals(NamaazChartActivity.class.getName(), startedClass(masaael));
         shadowOf(masaael).clickMenuItem(android.R.id.home);
