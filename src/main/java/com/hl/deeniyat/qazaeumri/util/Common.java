@@ -19,6 +19,7 @@ import java.util.Locale;
 public final class Common {
 
     private static final String STORE_URL = "https://play.google.com/store/apps/";
+    /** Placeholder for the developer's name on the store. */
     private static final String DEVELOPER_ID = "HL Deeniyat";
     private static final String URDU_DIGITS = "۰۱۲۳۴۵۶۷۸۹";
 
