@@ -1,5 +1,6 @@
 package com.hl.deeniyat.qazaeumri.ui.activities;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.view.ViewPager;
@@ -29,9 +30,10 @@ public class NamaazChartActivity extends SuperActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         Date dop = new Date();
         try {
-            dop = sdf.parse(PreferenceManager.getDefaultSharedPreferences(this).getString("pref_dop", ""));
+            dop = sdf.parse(preferences.getString("pref_dop", ""));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -39,8 +41,7 @@ public class NamaazChartActivity extends SuperActivity {
         ViewPager viewPager = (ViewPager) findViewById(R.id.namaaz_chart_view_pager);
         viewPager.setAdapter(pagerAdapter);
         // The year overview stores the tapped month's page; otherwise the current month is shown.
-        viewPager.setCurrentItem(PreferenceManager.getDefaultSharedPreferences(this)
-                .getInt("CURRENT_PAGE", pagerAdapter.getCount() - 1));
+        viewPager.setCurrentItem(preferences.getInt("CURRENT_PAGE", pagerAdapter.getCount() - 1));
     }
 
     @Override
