@@ -43,10 +43,7 @@ public class NamaazChartTest extends AppTest {
     }
 
     private static CheckBox box(View page, int day, int id) {
-        RecyclerView days = page.findViewById(R.id.month_recycler_view);
-        days.scrollToPosition(day - 1);
-        idle();
-        return days.findViewHolderForAdapterPosition(day - 1).itemView.findViewById(id);
+        return row((RecyclerView) page.findViewById(R.id.month_recycler_view), day - 1).findViewById(id);
     }
 
     @Test
@@ -58,8 +55,7 @@ public class NamaazChartTest extends AppTest {
         assertEquals(24 + now.get(Calendar.MONTH) + 1, pager.getAdapter().getCount());
         assertEquals(pager.getAdapter().getCount() - 1, pager.getCurrentItem());
         assertTrue(text(page, R.id.year).matches("[۰-۹]{4}"));
-        assertEquals("۳", ((TextView) ((RecyclerView) page.findViewById(R.id.month_recycler_view))
-                .findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.day)).getText().toString());
+        assertEquals("۳", text(row((RecyclerView) page.findViewById(R.id.month_recycler_view), 2), R.id.day));
     }
 
     @Test

@@ -28,10 +28,7 @@ public class QazaYearsTest extends AppTest {
     private QazaYearsActivity years;
 
     private View column(int position) {
-        RecyclerView list = years.findViewById(R.id.qaza_years_recycler_view);
-        list.scrollToPosition(position);
-        idle();
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        return row((RecyclerView) years.findViewById(R.id.qaza_years_recycler_view), position);
     }
 
     private int colour(View column, int month) {
