@@ -19,10 +19,7 @@ public interface Constants {
     String FAJR_QAZA_YEAR = "FAJR_QAZA_YEAR";
     String DHUHR_QAZA_YEAR = "DHUHR_QAZA_YEAR";
     String ASR_QAZA_YEAR = "ASR_QAZA_YEAR";
-    /**
-     * This key holds the same text as MAGHRIB_QAZA_MONTH, so both share one stored value.
-     */
-    String MAGHRIB_QAZA_YEAR = "MAGHRIB_QAZA_MONTH";
+    String MAGHRIB_QAZA_YEAR = "MAGHRIB_QAZA_YEAR";
     String ISHA_QAZA_YEAR = "ISHA_QAZA_YEAR";
     String WITR_QAZA_YEAR = "WITR_QAZA_YEAR";
 

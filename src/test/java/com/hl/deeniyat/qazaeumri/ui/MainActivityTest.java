@@ -87,6 +87,15 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void quickAccessWithoutDateOfPubertyTellsNothingWasMarked() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        main();
+        quickAccess(R.id.quick_access_fajr);
+        assertEquals("Fajr could not be marked completed", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, rows().size());
+    }
+
+    @Test
     public void indexItemsOpenTheirScreens() {
         main();
         int[] items = {R.id.month_wise, R.id.introduction, R.id.year_wise, R.id.masaael, R.id.help};

@@ -81,6 +81,18 @@ public class SplashActivityTest extends AppTest {
     }
 
     @Test
+    public void leavingDuringTheDelayDropsItsPendingStart() {
+        prefs.edit().putString("pref_dop", "05-Mar-2009").putBoolean("LANGUAGE_SET", true).commit();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup().pause();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertNull(started(splash.get()));
+        splash.resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(MainActivity.class.getName(), startedClass(splash.get()));
+        assertNull(started(splash.get()));
+    }
+
+    @Test
     public void configurationChangeKeepsStoredLanguage() {
         prefs.edit().putString("PERF_LANGUAGE", "UR").commit();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();

@@ -215,15 +215,25 @@ public class MainActivity extends SuperActivity
 
                 } catch (Exception e) {
                     Log.e("MainActivity", " Some error", e);
+                    // pref_dop empty or unparsable, or a provider error: onCancelled tells the user.
+                    cancel(false);
                 }
-                // Reached when every day already has this bit, when pref_dop is empty or
-                // unparsable, or on any other exception; the toast then shows "null" as the date.
+                // Reached when every day already has this bit, or after an exception.
                 return null;
             }
 
             @Override
             protected void onPostExecute(String markedDate) {
-                Toast.makeText(MainActivity.this, namazTitle + " is marked completed on " + markedDate, Toast.LENGTH_LONG).show();
+                if (markedDate == null) {
+                    Toast.makeText(MainActivity.this, namazTitle + " has no pending day left", Toast.LENGTH_LONG).show();
+                } else {
+                    Toast.makeText(MainActivity.this, namazTitle + " is marked completed on " + markedDate, Toast.LENGTH_LONG).show();
+                }
+            }
+
+            @Override
+            protected void onCancelled() {
+                Toast.makeText(MainActivity.this, namazTitle + " could not be marked completed", Toast.LENGTH_LONG).show();
             }
         };
         asyncTask.execute(null, null, null);

@@ -36,6 +36,7 @@ import java.util.Calendar;
 public class SplashActivity extends Activity {
 
 	private SimpleDateFormat sdf=new SimpleDateFormat("dd-MMM-yyyy");
+	private Handler handler;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,8 +51,8 @@ public class SplashActivity extends Activity {
 		super.onResume();
 		
 		// Runs on the main thread once the delay ends; each resume posts a new message, so
-		// returning here repeats the check.
-		new Handler(new Handler.Callback() {
+		// returning here repeats the check, and onPause removes one still pending.
+		handler = new Handler(new Handler.Callback() {
 			
 			@Override
 			public boolean handleMessage(Message msg) {
@@ -165,7 +166,14 @@ public class SplashActivity extends Activity {
 				}
 				return true;
 			}
-		}).sendEmptyMessageDelayed(0, 1500);
+		});
+		handler.sendEmptyMessageDelayed(0, 1500);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	private void enterMain() {
