@@ -17,9 +17,9 @@ public class NamaazChartPagerAdapter extends FragmentStatePagerAdapter {
 
     private Date dop;
 
-    public NamaazChartPagerAdapter(FragmentManager fm, Date dob) {
+    public NamaazChartPagerAdapter(FragmentManager fm, Date dop) {
         super(fm);
-        this.dop = dob;
+        this.dop = dop;
     }
 
     @Override
