@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.hl.deeniyat.qazaeumri.R;
 import com.hl.deeniyat.qazaeumri.ui.fragments.NamaazChartFragment;
 import com.hl.deeniyat.qazaeumri.util.Common;
+import com.hl.deeniyat.qazaeumri.util.Constants;
 
 import java.util.Map;
 
@@ -64,47 +65,47 @@ public class NamaazChartRecyclerAdapter extends RecyclerView.Adapter<NamaazChart
         // unboxed.
         int status = namazStatus.get(position + 1);
         // Example: status 5 ticks the first and third boxes (1 + 4).
-        holder.fajr_checkbox.setChecked((status & 1)==1);
-        holder.dhuhr_checkbox.setChecked((status & 2)==2);
-        holder.asr_checkbox.setChecked((status & 4)==4);
-        holder.maghrib_checkbox.setChecked((status & 8) == 8);
-        holder.isha_checkbox.setChecked((status & 16) == 16);
-        holder.witr_checkbox.setChecked((status & 32) == 32);
+        holder.fajr_checkbox.setChecked((status & Constants.FAJR_HEX) == Constants.FAJR_HEX);
+        holder.dhuhr_checkbox.setChecked((status & Constants.DHUHR_HEX) == Constants.DHUHR_HEX);
+        holder.asr_checkbox.setChecked((status & Constants.ASR_HEX) == Constants.ASR_HEX);
+        holder.maghrib_checkbox.setChecked((status & Constants.MAGHRIB_HEX) == Constants.MAGHRIB_HEX);
+        holder.isha_checkbox.setChecked((status & Constants.ISHA_HEX) == Constants.ISHA_HEX);
+        holder.witr_checkbox.setChecked((status & Constants.WITR_HEX) == Constants.WITR_HEX);
 
         holder.fajr_checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                setNamazStatusInDB(position, isChecked, 1);
+                setNamazStatusInDB(position, isChecked, Constants.FAJR_HEX);
             }
         });
         holder.dhuhr_checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                setNamazStatusInDB(position, isChecked, 2);
+                setNamazStatusInDB(position, isChecked, Constants.DHUHR_HEX);
             }
         });
         holder.asr_checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                setNamazStatusInDB(position, isChecked, 4);
+                setNamazStatusInDB(position, isChecked, Constants.ASR_HEX);
             }
         });
         holder.maghrib_checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                setNamazStatusInDB(position, isChecked, 8);
+                setNamazStatusInDB(position, isChecked, Constants.MAGHRIB_HEX);
             }
         });
         holder.isha_checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                setNamazStatusInDB(position, isChecked, 16);
+                setNamazStatusInDB(position, isChecked, Constants.ISHA_HEX);
             }
         });
         holder.witr_checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                setNamazStatusInDB(position, isChecked, 32);
+                setNamazStatusInDB(position, isChecked, Constants.WITR_HEX);
             }
         });
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.hl.deeniyat.qazaeumri.R;
 import com.hl.deeniyat.qazaeumri.ui.activities.NamaazChartActivity;
 import com.hl.deeniyat.qazaeumri.util.Common;
+import com.hl.deeniyat.qazaeumri.util.Constants;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -112,7 +113,7 @@ public class QazaYearsRecyclerAdapter extends RecyclerView.Adapter<QazaYearsRecy
             if (month == 0) {
                 // A full 31-day month totals 1953 (63 per day), matching all six bits
                 // 1+2+4+8+16+32 ticked.
-                if (statusSum == 1953) {
+                if (statusSum == Constants.STATUS_SUM_31) {
                     viewHolder.jan.setBackgroundColor(month_complete);
                 } else if (statusSum > 0) {
                     viewHolder.jan.setBackgroundColor(month_partial);
@@ -129,8 +130,8 @@ public class QazaYearsRecyclerAdapter extends RecyclerView.Adapter<QazaYearsRecy
                 calender.set(GregorianCalendar.MONTH, month);
                 int lastday = calender.getActualMaximum(GregorianCalendar.DAY_OF_MONTH);
                 // 28 x 63 = 1764 and 29 x 63 = 1827, so a full February depends on the leap year.
-                if ((lastday == 28 && statusSum == 1764) ||
-                        (lastday == 29 && statusSum == 1827)) {
+                if ((lastday == 28 && statusSum == Constants.STATUS_SUM_28) ||
+                        (lastday == 29 && statusSum == Constants.STATUS_SUM_29)) {
                     viewHolder.feb.setBackgroundColor(month_complete);
                 } else if (statusSum > 0) {
                     viewHolder.feb.setBackgroundColor(month_partial);
@@ -140,7 +141,7 @@ public class QazaYearsRecyclerAdapter extends RecyclerView.Adapter<QazaYearsRecy
                 setNamaazChartOpenListener(viewHolder.feb, year, month);
                 setVisibility(viewHolder.feb, year, month);
             } else if (month == 2) {
-                if (statusSum == 1953) {
+                if (statusSum == Constants.STATUS_SUM_31) {
                     viewHolder.mar.setBackgroundColor(month_complete);
                 } else if (statusSum > 0) {
                     viewHolder.mar.setBackgroundColor(month_partial);
@@ -151,7 +152,7 @@ public class QazaYearsRecyclerAdapter extends RecyclerView.Adapter<QazaYearsRecy
                 setVisibility(viewHolder.mar, year, month);
             } else if (month == 3) {
                 // A full 30-day month totals 30 x 63 = 1890.
-                if (statusSum == 1890) {
+                if (statusSum == Constants.STATUS_SUM_30) {
                     viewHolder.apr.setBackgroundColor(month_complete);
                 } else if (statusSum > 0) {
                     viewHolder.apr.setBackgroundColor(month_partial);
@@ -161,7 +162,7 @@ public class QazaYearsRecyclerAdapter extends RecyclerView.Adapter<QazaYearsRecy
                 setNamaazChartOpenListener(viewHolder.apr, year, month);
                 setVisibility(viewHolder.apr, year, month);
             } else if (month == 4) {
-                if (statusSum == 1953) {
+                if (statusSum == Constants.STATUS_SUM_31) {
                     viewHolder.may.setBackgroundColor(month_complete);
                 } else if (statusSum > 0) {
                     viewHolder.may.setBackgroundColor(month_partial);
@@ -171,7 +172,7 @@ public class QazaYearsRecyclerAdapter extends RecyclerView.Adapter<QazaYearsRecy
                 setNamaazChartOpenListener(viewHolder.may, year, month);
                 setVisibility(viewHolder.may, year, month);
             } else if (month == 5) {
-                if (statusSum == 1890) {
+                if (statusSum == Constants.STATUS_SUM_30) {
                     viewHolder.jun.setBackgroundColor(month_complete);
                 } else if (statusSum > 0) {
                     viewHolder.jun.setBackgroundColor(month_partial);
@@ -181,7 +182,7 @@ public class QazaYearsRecyclerAdapter extends RecyclerView.Adapter<QazaYearsRecy
                 setNamaazChartOpenListener(viewHolder.jun, year, month);
                 setVisibility(viewHolder.jun, year, month);
             } else if (month == 6) {
-                if (statusSum == 1953) {
+                if (statusSum == Constants.STATUS_SUM_31) {
                     viewHolder.jul.setBackgroundColor(month_complete);
                 } else if (statusSum > 0) {
                     viewHolder.jul.setBackgroundColor(month_partial);
@@ -191,7 +192,7 @@ public class QazaYearsRecyclerAdapter extends RecyclerView.Adapter<QazaYearsRecy
                 setNamaazChartOpenListener(viewHolder.jul, year, month);
                 setVisibility(viewHolder.jul, year, month);
             } else if (month == 7) {
-                if (statusSum == 1953) {
+                if (statusSum == Constants.STATUS_SUM_31) {
                     viewHolder.aug.setBackgroundColor(month_complete);
                 } else if (statusSum > 0) {
                     viewHolder.aug.setBackgroundColor(month_partial);
@@ -201,7 +202,7 @@ public class QazaYearsRecyclerAdapter extends RecyclerView.Adapter<QazaYearsRecy
                 setNamaazChartOpenListener(viewHolder.aug, year, month);
                 setVisibility(viewHolder.aug, year, month);
             } else if (month == 8) {
-                if (statusSum == 1890) {
+                if (statusSum == Constants.STATUS_SUM_30) {
                     viewHolder.sep.setBackgroundColor(month_complete);
                 } else if (statusSum > 0) {
                     viewHolder.sep.setBackgroundColor(month_partial);
@@ -211,7 +212,7 @@ public class QazaYearsRecyclerAdapter extends RecyclerView.Adapter<QazaYearsRecy
                 setNamaazChartOpenListener(viewHolder.sep, year, month);
                 setVisibility(viewHolder.sep, year, month);
             } else if (month == 9) {
-                if (statusSum == 1953) {
+                if (statusSum == Constants.STATUS_SUM_31) {
                     viewHolder.oct.setBackgroundColor(month_complete);
                 } else if (statusSum > 0) {
                     viewHolder.oct.setBackgroundColor(month_partial);
@@ -221,7 +222,7 @@ public class QazaYearsRecyclerAdapter extends RecyclerView.Adapter<QazaYearsRecy
                 setNamaazChartOpenListener(viewHolder.oct, year, month);
                 setVisibility(viewHolder.oct, year, month);
             } else if (month == 10) {
-                if (statusSum == 1890) {
+                if (statusSum == Constants.STATUS_SUM_30) {
                     viewHolder.nov.setBackgroundColor(month_complete);
                 } else if (statusSum > 0) {
                     viewHolder.nov.setBackgroundColor(month_partial);
@@ -231,7 +232,7 @@ public class QazaYearsRecyclerAdapter extends RecyclerView.Adapter<QazaYearsRecy
                 setNamaazChartOpenListener(viewHolder.nov, year, month);
                 setVisibility(viewHolder.nov, year, month);
             } else if (month == 11) {
-                if (statusSum == 1953) {
+                if (statusSum == Constants.STATUS_SUM_31) {
                     viewHolder.dec.setBackgroundColor(month_complete);
                 } else if (statusSum > 0) {
                     viewHolder.dec.setBackgroundColor(month_partial);

@@ -34,6 +34,7 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.hl.deeniyat.qazaeumri.R;
 import com.hl.deeniyat.qazaeumri.dao.DataProvider;
 import com.hl.deeniyat.qazaeumri.util.Common;
+import com.hl.deeniyat.qazaeumri.util.Constants;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -80,42 +81,42 @@ public class MainActivity extends SuperActivity
         quick_access_fajr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                markNamazComplete(1, "Fajr");
+                markNamazComplete(Constants.FAJR_HEX, "Fajr");
                 closeQuickAccessLayout();
             }
         });
         quick_access_zohar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                markNamazComplete(2, "Zohar");
+                markNamazComplete(Constants.DHUHR_HEX, "Zohar");
                 closeQuickAccessLayout();
             }
         });
         quick_access_asr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                markNamazComplete(4, "Asr");
+                markNamazComplete(Constants.ASR_HEX, "Asr");
                 closeQuickAccessLayout();
             }
         });
         quick_access_maghrib.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                markNamazComplete(8, "Maghrib");
+                markNamazComplete(Constants.MAGHRIB_HEX, "Maghrib");
                 closeQuickAccessLayout();
             }
         });
         quick_access_isha.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                markNamazComplete(16, "Isha");
+                markNamazComplete(Constants.ISHA_HEX, "Isha");
                 closeQuickAccessLayout();
             }
         });
         quick_access_witr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                markNamazComplete(32, "Witr");
+                markNamazComplete(Constants.WITR_HEX, "Witr");
                 closeQuickAccessLayout();
             }
         });
